@@ -121,7 +121,8 @@ public class DownloadAppActivity extends Activity
     }
 
     /**
-     * Passes "url" as the last path segment, "urlpath" as the full url and "name" from the copy.
+     * Passes "AppDataFolderName" as the last path segment, "urlpath" as the full url and "NameOfApp"
+     * from the copy.
      * Neither super nor finish is called, so this activity stays on the stack.
      */
     @Override
@@ -134,9 +135,9 @@ public class DownloadAppActivity extends Activity
         String name = urlname.substring(urlname.lastIndexOf('/') + 1);
 
         Intent i = new Intent(DownloadAppActivity.this, LocalPageActivity.class);
-        i.putExtra("url", name);
+        i.putExtra("AppDataFolderName", name);
         i.putExtra("urlpath", urlname);
-        i.putExtra("name", nameofApp1);
+        i.putExtra("NameOfApp", nameofApp1);
         startActivity(i);
     }
 }

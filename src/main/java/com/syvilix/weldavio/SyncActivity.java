@@ -61,8 +61,8 @@ public class SyncActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.layout_splash);
 		
-			if("http://203.0.113.10/weldavio_app/home/gcm_pushtoken/"==null || "YOUR_GCM_SENDER_ID"==null || 
-					"http://203.0.113.10/weldavio_app/home/gcm_pushtoken/".length()==0 || "YOUR_GCM_SENDER_ID".length()==0)
+			if(CommonUtilities.GCM_URL==null || CommonUtilities.SENDER_ID==null || 
+					CommonUtilities.GCM_URL.length()==0 || CommonUtilities.SENDER_ID.length()==0)
 			{
 				errorApplicationDialog("Configuration Error!","Please set your Server URL and GCM Sender ID");
 				return;
@@ -142,7 +142,7 @@ public class SyncActivity extends Activity {
 				if(isInternetPresent)
 				{
 					AsyncTaskAuthenticateKey asyncAuth=new AsyncTaskAuthenticateKey();
-					asyncAuth.execute("http://203.0.113.10/weldavio_app/home/get_json/"+CommonUtilities.ACCESS_KEY);
+					asyncAuth.execute(CommonUtilities.SERVER_URL+CommonUtilities.ACCESS_KEY);
 				}
 				else
 				{
@@ -189,7 +189,7 @@ public class SyncActivity extends Activity {
                     if (gcm == null) {
                         gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
                     }
-                    String regid = gcm.register("YOUR_GCM_SENDER_ID");
+                    String regid = gcm.register(CommonUtilities.SENDER_ID);
                     msg = "Device registered, registration ID=" + regid;
                     Log.i("GCM", msg);
 

@@ -43,7 +43,7 @@ public class HeartBeat extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		String urlAddressWebservice = "http://203.0.113.10/weldavio_app/home/get_json/"+CommonUtilities.ACCESS_KEY;
+		String urlAddressWebservice = CommonUtilities.SERVER_URL+CommonUtilities.ACCESS_KEY;
 		new AsyncTaskAuthenticateKey().execute(urlAddressWebservice);
 	}
 

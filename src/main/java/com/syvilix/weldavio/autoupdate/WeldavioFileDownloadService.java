@@ -46,7 +46,7 @@ public class WeldavioFileDownloadService extends Service{
 	
 	@Override
 	public void onStart(Intent intent, int startId) {
-		new AsyncTaskAuthenticateKey().execute("http://203.0.113.10/weldavio_app/home/get_json/"+CommonUtilities.ACCESS_KEY);
+		new AsyncTaskAuthenticateKey().execute(CommonUtilities.SERVER_URL+CommonUtilities.ACCESS_KEY);
 	}
     
     @SuppressLint("NewApi")

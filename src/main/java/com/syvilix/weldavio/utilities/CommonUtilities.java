@@ -21,8 +21,8 @@ import java.util.zip.ZipInputStream;
  */
 public final class CommonUtilities {
 
-    public static final String  SERVER_URL          = "http://203.0.113.10/weldavio_app/home/get_json/";
-    public static final String  GCM_URL             = "http://203.0.113.10/weldavio_app/home/gcm_pushtoken/";
+    public static String        SERVER_URL          = "http://203.0.113.10/weldavio_app/home/get_json/";
+    public static String        GCM_URL             = "http://203.0.113.10/weldavio_app/home/gcm_pushtoken/";
     public static final String  SENDER_ID           = "YOUR_GCM_SENDER_ID";
     public static final String  GCM_TAG             = "GCM";
     /**
