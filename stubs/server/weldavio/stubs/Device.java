@@ -144,6 +144,7 @@ public class Device {
     }
 
     private Activity start(Intent intent, int requestCode) {
+        print();
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause();
         }

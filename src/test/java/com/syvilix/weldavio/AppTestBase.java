@@ -2,8 +2,10 @@ package com.syvilix.weldavio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.Menu;
 
 import com.syvilix.weldavio.database.WeldavioDatabaseHelper;
 import com.syvilix.weldavio.utilities.CommonUtilities;
@@ -15,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 import weldavio.stubs.Device;
 import weldavio.stubs.WeldavioServer;
@@ -38,6 +41,14 @@ public abstract class AppTestBase {
     protected static void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) Device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** Picks a menu item, as from the menu the activity inflates. */
+    protected void pickMenuItem(Activity activity, int id) {
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(id));
+        device.step();
     }
 
     protected static Profile storedProfile() {
