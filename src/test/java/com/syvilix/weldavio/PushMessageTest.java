@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,11 +38,12 @@ public class PushMessageTest extends AppTestBase {
     public void repeatedBlankErrorAndDeletedMessagesAreNeitherShownNorStored() throws Exception {
         device.openApp();
         push("Firmware 2.1 is out", null);
+        ((NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         push("  Firmware 2.1 is out ", null);
         push("   ", null);
         push("Send failed", "send_error");
         push("3 messages deleted", "deleted_messages");
-        assertEquals(1, device.notifications().size());
+        assertTrue(device.notifications().isEmpty());
         assertEquals(Arrays.asList("Firmware 2.1 is out"), new WeldavioDatabaseHelper(Device.app()).getAllNotification());
     }
 
