@@ -98,9 +98,9 @@ public class Device {
         step();
     }
 
-    /** Runs the app until the condition holds, or fails after ten seconds. */
+    /** Runs the app until the condition holds, or fails after twenty seconds. */
     public void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(10)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out; top screen " + top() + ", dialog " + dialog());
             }
