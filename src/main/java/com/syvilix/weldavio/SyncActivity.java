@@ -264,6 +264,7 @@ public class SyncActivity extends Activity {
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        Log.i("WELDAVIO", "Back button pressed");
 	        exitApplictionDialog();
+	        return true;
 	    }
 	    else if (keyCode == KeyEvent.KEYCODE_HOME) {
 	        Log.i("WELDAVIO", "Home button pressed");
@@ -565,7 +566,8 @@ public class SyncActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... aurl) {
-			
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(aurl[0]);
 				
@@ -576,8 +578,8 @@ public class SyncActivity extends Activity {
 				// get length of the file for the progress dialog
 				int lenghtOfFile = urlConnection.getContentLength();
 				
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(CommonUtilities.APPLICATION_TEMP_DIR+"/appdata.zip");
+				input = new BufferedInputStream(url.openStream());
+				output = new FileOutputStream(CommonUtilities.APPLICATION_TEMP_DIR+"/appdata.zip");
 	
 				byte data[] = new byte[4096];
 				long total = 0;
@@ -620,6 +622,17 @@ public class SyncActivity extends Activity {
 				er.printStackTrace();
 				downloadResult=false;
 				
+			}
+			finally
+			{
+				try
+				{
+					if(output!=null) output.close();
+					if(input!=null) input.close();
+				}
+				catch(IOException ex) {
+					ex.printStackTrace();
+				}
 			}
 			return null;
 		}

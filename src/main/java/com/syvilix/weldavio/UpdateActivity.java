@@ -92,7 +92,7 @@ public class UpdateActivity extends Activity {
 		}
 	}
 
-	private void unzipDownloadedFile() {
+	private void unzipDownloadedFile() throws Exception {
 		String url = appProfile.get("url");
 		Log.i("LOG_TAG", url);
 
@@ -112,6 +112,7 @@ public class UpdateActivity extends Activity {
 			new File(zipFile).delete();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		} catch (Error er) {
 			er.printStackTrace();
 		}
@@ -184,6 +185,8 @@ public class UpdateActivity extends Activity {
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection urlConnection = url.openConnection();
@@ -207,10 +210,10 @@ public class UpdateActivity extends Activity {
 				Log.i("DownloadsActivity nameofFile", " " + nameofFile);
 
 				// input stream to read file - with 8k buffer
-				InputStream input = new BufferedInputStream(url.openStream());
+				input = new BufferedInputStream(url.openStream());
 
 				// Output stream to write file
-				OutputStream output = new FileOutputStream(
+				output = new FileOutputStream(
 						CommonUtilities.APPLICATION_TEMP_DIR + "/"+nameofFile);
 
 				Log.i("DownloadsActivity output", " " + output);
@@ -249,6 +252,13 @@ public class UpdateActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				downloadResult = false;
+			} finally {
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 			return null;

@@ -1,6 +1,7 @@
 package com.syvilix.weldavio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -77,6 +80,26 @@ public class AppPageTest extends AppTestBase {
     }
 
     @Test
+    public void updateThatCannotUnpackShowsAnErrorAndCancels() throws Exception {
+        device.openApp();
+        File folder = new File(CommonUtilities.APPLICATION_DIR + "phantom");
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        assertTrue(folder.createNewFile()); // a file where the app's folder goes
+        Activity page = device.top();
+        pickMenuItem(page, R.id.update_menu);
+        device.runUntil(() -> page.isFinishing() || device.dialog() != null && !(device.dialog() instanceof ProgressDialog));
+        Activity update = device.top();
+        AlertDialog dialog = (AlertDialog) device.dialog();
+        assertEquals("Error downloading file.", shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.step();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(update).getResultCode());
+    }
+
+    @Test
     public void aboutShowsTheStoredProfileAndItsIcon() throws Exception {
         device.openApp();
         pickMenuItem(device.top(), R.id.about_menu);
@@ -121,6 +144,14 @@ public class AppPageTest extends AppTestBase {
         qr.findViewById(R.id.imageViewClose).performClick();
         device.step();
         assertTrue(device.top() == sync);
+
+        sync.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sync.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        device.step();
+        assertFalse(sync.isFinishing());
+        AlertDialog back = (AlertDialog) device.dialog();
+        assertEquals("Exit!", shadowOf(back).getTitle());
+        back.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         pickMenuItem(sync, R.id.app_exit);
         AlertDialog exit = (AlertDialog) device.dialog();

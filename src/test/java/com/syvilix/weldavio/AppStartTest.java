@@ -12,7 +12,12 @@ import com.syvilix.weldavio.client.MainClientActivity;
 import com.syvilix.weldavio.database.WeldavioDatabaseHelper;
 import com.syvilix.weldavio.utilities.CommonUtilities;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.stream.Stream;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 
@@ -42,6 +47,10 @@ public class AppStartTest extends AppTestBase {
         assertTrue(device.top() instanceof LocalPageActivity);
         assertEquals("2014-05-01 10:00:00", storedProfile().get("modified_date"));
         assertTrue(page().contains("Phantom 1.0"));
+
+        // unzipping again leaves no file of the archive open
+        CommonUtilities.unZipInputStream(new ZipInputStream(Device.app().getAssets().open("phantom.zip")), CommonUtilities.APPLICATION_DIR);
+        assertEquals(0, openFilesIn(CommonUtilities.APPLICATION_DIR + "phantom"));
     }
 
     @Test
@@ -98,6 +107,20 @@ public class AppStartTest extends AppTestBase {
         device.runUntil(() -> server.registrations.size() == 1);
         assertEquals("phantom-demo-key", server.registrations.get(0)[0]);
         assertTrue(server.registrations.get(0)[1].startsWith(CommonUtilities.SENDER_ID));
+    }
+
+    /** Counts this process's open files under the folder (Linux). */
+    private static long openFilesIn(String folder) throws IOException {
+        String path = new java.io.File(folder).getCanonicalPath();
+        try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().startsWith(path);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     private String message() {

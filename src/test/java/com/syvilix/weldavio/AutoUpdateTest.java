@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.content.Intent;
 
 import com.syvilix.weldavio.autoupdate.HeartBeat;
 import com.syvilix.weldavio.autoupdate.UpdateNotificationReceiverActivity;
 import com.syvilix.weldavio.autoupdate.WeldavioFileDownloadService;
+import com.syvilix.weldavio.utilities.CommonUtilities;
+
+import java.io.File;
 
 import org.junit.Test;
+
+import weldavio.stubs.Device;
 
 /** Jobs 12 and 13: the update check that the app page starts, and the background update. */
 public class AutoUpdateTest extends AppTestBase {
@@ -38,6 +44,12 @@ public class AutoUpdateTest extends AppTestBase {
         HeartBeat heartBeat = (HeartBeat) device.services.get(0);
         device.runUntil(() -> shadowOf(heartBeat).isStoppedBySelf());
         assertTrue(device.notifications().isEmpty());
+
+        // with no app stored, any app on the server is an update
+        new File(CommonUtilities.APPLICATION_DIR + "weldavio.db").delete();
+        Device.app().startService(new Intent(Device.app(), HeartBeat.class));
+        device.runUntil(() -> !device.notifications().isEmpty());
+        assertEquals("Phantom autotupdate", device.notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

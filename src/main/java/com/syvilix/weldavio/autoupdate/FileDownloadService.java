@@ -103,8 +103,8 @@ abstract class FileDownloadService extends Service {
 		Notification notif = new Notification(getNotificationIcon(), ticker,
 				System.currentTimeMillis());
 		PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(
-				this, getIntentForLatestInfo()),
-				Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				this, getIntentForLatestInfo()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
+				0);
 		notif.setLatestEventInfo(getApplicationContext(), text, title, intent);
 		notif.flags = getNotificationFlag();
 		notificationManager.notify(SERVICE_ID, notif);
@@ -116,8 +116,8 @@ abstract class FileDownloadService extends Service {
 				System.currentTimeMillis());
 		notif.contentView = remoteView;
 		notif.contentIntent = PendingIntent.getActivity(this, 0, new Intent(
-				this, getIntentForLatestInfo()),
-				Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				this, getIntentForLatestInfo()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
+				0);
 		notif.flags = getNotificationFlag();
 		notificationManager.notify(SERVICE_ID, notif);
 	}
@@ -183,6 +183,8 @@ abstract class FileDownloadService extends Service {
 			for (Map.Entry<String, String> entry : targetFiles.entrySet()) {
 				remoteFilepath = entry.getKey();
 				localFilepath = entry.getValue();
+				BufferedInputStream bis = null;
+				FileOutputStream fos = null;
 				try {
 
 					if (isCancelled())
@@ -202,9 +204,9 @@ abstract class FileDownloadService extends Service {
 					URLConnection connection = url.openConnection();
 					connection.setConnectTimeout(getConnectTimeout());
 					connection.setReadTimeout(getReadTimeout());
-					BufferedInputStream bis = new BufferedInputStream(
+					bis = new BufferedInputStream(
 							connection.getInputStream());
-					FileOutputStream fos = new FileOutputStream(new File(
+					fos = new FileOutputStream(new File(
 							localFilepath));
 
 					int totalBytesRead = 0;
@@ -254,6 +256,12 @@ abstract class FileDownloadService extends Service {
 					showNotification("Download Failed", "Download Progress",
 							"Failed: " + fileName);
 					failedFiles.put(remoteFilepath, localFilepath);
+				} finally {
+					try {
+						if (fos != null) fos.close();
+						if (bis != null) bis.close();
+					} catch (Exception e) {
+					}
 				}
 			}
 			return null;

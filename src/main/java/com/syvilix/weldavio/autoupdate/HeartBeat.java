@@ -129,7 +129,7 @@ public class HeartBeat extends Service {
 				}
 
 				// getting App current App data
-				WeldavioDatabaseHelper weldavioDBHelper = new WeldavioDatabaseHelper(HeartBeat.this);
+				weldavioDBHelper = new WeldavioDatabaseHelper(HeartBeat.this);
 				Profile dbAppProfile = weldavioDBHelper.getAppProfileByKey(CommonUtilities.ACCESS_KEY);
 				
 				if(dbAppProfile != null){
@@ -141,7 +141,7 @@ public class HeartBeat extends Service {
 				}
 
 				if (CommonUtilities.isUpdateRequired(currentAppDataModifiedDate, serverAppDataModifiedDate) == true) {
-					createNotification(dbAppProfile.get("name")+" autotupdate", "Autoupdate available");
+					createNotification((dbAppProfile != null ? dbAppProfile.get("name") : CommonUtilities.APP_NAME)+" autotupdate", "Autoupdate available");
 				}
 
 			} catch (Exception | Error e) {

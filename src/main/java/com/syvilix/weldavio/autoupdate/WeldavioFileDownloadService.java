@@ -85,12 +85,14 @@ public class WeldavioFileDownloadService extends Service{
 		
 		@Override
 		protected String doInBackground(String... url) {
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url_object = new URL(url[0]);
         		URLConnection ucon = url_object.openConnection();
         		ucon.connect();
-				InputStream input = new BufferedInputStream(url_object.openStream());
-				OutputStream output = new FileOutputStream(CommonUtilities.APPLICATION_TEMP_DIR + "/appdata.zip");
+				input = new BufferedInputStream(url_object.openStream());
+				output = new FileOutputStream(CommonUtilities.APPLICATION_TEMP_DIR + "/appdata.zip");
 
 				byte data[] = new byte[4096];
 				int count;
@@ -118,6 +120,13 @@ public class WeldavioFileDownloadService extends Service{
 			} catch (Error er) {
 				er.printStackTrace();
 				downloadResult = false;
+			} finally {
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 			return null;
 		}
@@ -129,10 +138,11 @@ public class WeldavioFileDownloadService extends Service{
 				createNotification(serviceAppProfile.get("name")+" autoupdate", "Update successfull", false);
 				// insert new profile into weldavio db
 				weldavioDBHelper.insertProfile(serviceAppProfile);
-				weldavioDBHelper.close();
 			} else {
 				createNotification(serviceAppProfile.get("name")+" autoupdate","Update failed!!", false);
 			}
+			weldavioDBHelper.close();
+			stopSelf();
 		}
 	}
 
@@ -180,6 +190,7 @@ public class WeldavioFileDownloadService extends Service{
         @Override
         protected void onPostExecute(Void v) {
     		String currentAppDataModifiedDate = "";
+    		boolean downloading = false;
             try {        	   
         		if(authticationServerInfo != null){
     				JSONArray jsonMainNode = new JSONObject(authticationServerInfo).optJSONArray("Android");
@@ -221,6 +232,7 @@ public class WeldavioFileDownloadService extends Service{
 
 						AsyncTaskDownloadFile asyncDownloadTask = new AsyncTaskDownloadFile();
 						asyncDownloadTask.execute(urllink);
+						downloading = true;
     				}
                 }
 
@@ -228,6 +240,11 @@ public class WeldavioFileDownloadService extends Service{
             	ex.printStackTrace();
 			}catch (Error er) {
 				er.printStackTrace();
+			} finally {
+				if (!downloading) {
+					weldavioDBHelper.close();
+					stopSelf();
+				}
 			}
         }
     }

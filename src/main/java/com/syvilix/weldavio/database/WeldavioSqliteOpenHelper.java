@@ -114,8 +114,8 @@ public class WeldavioSqliteOpenHelper extends SQLiteOpenHelper {
 			profile.set("modified_date", cursor.getString(cursor.getColumnIndex(TBL1_COLUMN_DATE_MODIFIED)));
 			profile.set("apps_email", cursor.getString(cursor.getColumnIndex(TBL1_COLUMN_APPEMAIL)));
 			profile.set("access_key", cursor.getString(cursor.getColumnIndex(TBL1_COLUMN_ACCESSKEY)));
-			cursor.close();
 		}
+		cursor.close();
 		db.close(); 
 		return profile;
 	}
@@ -205,11 +205,13 @@ public class WeldavioSqliteOpenHelper extends SQLiteOpenHelper {
 					result[rowIndex][6] = cursor.getString(6);
 					result[rowIndex][7] = cursor.getString(7);
 					result[rowIndex][8] = cursor.getString(8);
+					result[rowIndex][9] = cursor.getString(9);
 
 					rowIndex++;
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
+			db.close();
 		} catch (Exception e) {
 			result = null;
 		}

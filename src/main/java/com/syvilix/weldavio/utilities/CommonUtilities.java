@@ -116,6 +116,7 @@ public final class CommonUtilities {
                     fout.write(buffer, 0, c);
                 }
                 fout.flush();
+                fout.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
