@@ -12,6 +12,7 @@ import com.syvilix.weldavio.client.MainClientActivity;
 import com.syvilix.weldavio.database.WeldavioDatabaseHelper;
 import com.syvilix.weldavio.utilities.CommonUtilities;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -111,7 +112,7 @@ public class AppStartTest extends AppTestBase {
 
     /** Counts this process's open files under the folder (Linux). */
     private static long openFilesIn(String folder) throws IOException {
-        String path = new java.io.File(folder).getCanonicalPath();
+        String path = new File(folder).getCanonicalPath();
         try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
             return fds.filter(fd -> {
                 try {
