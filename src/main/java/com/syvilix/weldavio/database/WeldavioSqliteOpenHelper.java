@@ -186,10 +186,12 @@ public class WeldavioSqliteOpenHelper extends SQLiteOpenHelper {
 	public String[][] SelectAllData() {
 		String[][] result = null;
 		String strSQL;
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
-			SQLiteDatabase db = this.getReadableDatabase();
+			db = this.getReadableDatabase();
 			strSQL = "SELECT  * FROM " + TBL1_TABLE_WELDAVIO;
-			Cursor cursor = db.rawQuery(strSQL, null);
+			cursor = db.rawQuery(strSQL, null);
 			if ((cursor != null) && (cursor.moveToFirst())) {
 				result = new String[cursor.getCount()][cursor.getColumnCount()];
 
@@ -210,10 +212,11 @@ public class WeldavioSqliteOpenHelper extends SQLiteOpenHelper {
 					rowIndex++;
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
-			db.close();
 		} catch (Exception e) {
 			result = null;
+		} finally {
+			if (cursor != null) cursor.close();
+			if (db != null) db.close();
 		}
 
 		return result;
