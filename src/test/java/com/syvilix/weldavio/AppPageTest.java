@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import weldavio.stubs.Device;
 
-/** Jobs 5 to 9: the app page, the update, the about and download screens, and SyncActivity's menu. */
+/** The app page, the update, the about and download screens, and SyncActivity's menu. */
 public class AppPageTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import weldavio.stubs.Device;
 
-/** Jobs 1 to 4: the splash, the first run with the bundled app, the sync and the push registration. */
+/** The splash, the first run with the bundled app, the sync and the push registration. */
 public class AppStartTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import weldavio.stubs.Device;
 
-/** Jobs 12 and 13: the update check that the app page starts, and the background update. */
+/** The update check that the app page starts, and the background update. */
 public class AutoUpdateTest extends AppTestBase {
 
     /** Opens the bundled app offline, so that the stored app is older than the server's. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import weldavio.stubs.Device;
 
-/** Jobs 10 and 11: push messages, as GCM delivers them, and the notifications list. */
+/** Push messages, as GCM delivers them, and the notifications list. */
 public class PushMessageTest extends AppTestBase {
 
     @Test
