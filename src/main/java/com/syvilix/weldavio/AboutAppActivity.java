@@ -52,17 +52,17 @@ public class AboutAppActivity extends Activity
 
         // Profile.get never returns null, so a missing field shows as empty text instead of
         // throwing here.
-        txtViewAppName.setText(profileApp.get("application_name").toString());
-        txtViewEditDescription.setText(profileApp.get("application_details").toString());
-        txtViewAppVersion.setText(profileApp.get("version").toString());
-        txtViewAppEmail.setText(profileApp.get("apps_email").toString());
+        txtViewAppName.setText(profileApp.get("application_name"));
+        txtViewEditDescription.setText(profileApp.get("application_details"));
+        txtViewAppVersion.setText(profileApp.get("version"));
+        txtViewAppEmail.setText(profileApp.get("apps_email"));
 
-        String filelocPath = (String) profileApp.get("url");
+        String filelocPath = profileApp.get("url");
         // Keeps the last path segment, e.g. "a/b/site" gives "site"; a value without '/' is kept
         // whole, since lastIndexOf gives -1.
         String nameofFile = filelocPath.substring(filelocPath.lastIndexOf('/') + 1);
 
-        String imglocPath = (String) profileApp.get("icon");
+        String imglocPath = profileApp.get("icon");
         String nameofImage = imglocPath.substring(imglocPath.lastIndexOf('/') + 1);
         String pathImg = CommonUtilities.APPLICATION_DIR;
 

@@ -62,17 +62,17 @@ public class DownloadAppActivity extends Activity
         app.set("apps_email", row.get("apps_email"));
         app.set("access_key", row.get("access_key"));
 
-        appName.setText(row.get("application_name").toString());
-        appCode.setText(row.get("access_key").toString());
+        appName.setText(row.get("application_name"));
+        appCode.setText(row.get("access_key"));
 
-        Log.v("Icon path", row.get("icon").toString());
+        Log.v("Icon path", row.get("icon"));
         // get the filename
-        String filelocPath = (String) app.get("url");
+        String filelocPath = app.get("url");
         // Last path segment of the url, e.g. "x/y/site" gives "site"; it names the folder holding
         // the icon.
         String nameofFile = filelocPath.substring(filelocPath.lastIndexOf('/') + 1);
 
-        String imglocPath = (String) row.get("icon");
+        String imglocPath = row.get("icon");
         String nameofImage = imglocPath.substring(imglocPath.lastIndexOf('/') + 1);
         String pathImg = CommonUtilities.APPLICATION_DIR;
         Log.v("Icon path sd Img", pathImg);

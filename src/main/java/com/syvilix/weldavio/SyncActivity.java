@@ -361,7 +361,7 @@ public class SyncActivity extends Activity {
 			    while((line = reader.readLine()) != null)
 			    {
 			            // Append server response in string
-			            sb.append(""+line);
+			            sb.append(line);
 			    }
 			    this.authticationServerInfo=sb.toString();
 			 }
@@ -485,21 +485,21 @@ public class SyncActivity extends Activity {
 		for(int i=0; i < lengthJsonArr; i++) 
 		{
 			JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-			mAppProfile.set("url", jsonChildNode.optString("url").toString());
-			mAppProfile.set("name", jsonChildNode.optString("name").toString());
-			mAppProfile.set("icon", jsonChildNode.optString("icon").toString());
-			mAppProfile.set("detail", jsonChildNode.optString("detail").toString());
-			Log.i("Detail",jsonChildNode.optString("detail").toString());
+			mAppProfile.set("url", jsonChildNode.optString("url"));
+			mAppProfile.set("name", jsonChildNode.optString("name"));
+			mAppProfile.set("icon", jsonChildNode.optString("icon"));
+			mAppProfile.set("detail", jsonChildNode.optString("detail"));
+			Log.i("Detail",jsonChildNode.optString("detail"));
 			JSONObject jsonMainNodeDetails = jsonChildNode.getJSONObject("detail");
 
-			mAppProfile.set("application_name", jsonMainNodeDetails.optString("application_name").toString());
-			Log.i("application_name",jsonMainNodeDetails.optString("application_name").toString());
-			mAppProfile.set("application_details", jsonMainNodeDetails.optString("application_details").toString());
-			mAppProfile.set("version", jsonMainNodeDetails.optString("version").toString());
-			mAppProfile.set("modified_date", jsonMainNodeDetails.optString("modified_date").toString());
-			mAppProfile.set("apps_email", jsonMainNodeDetails.optString("apps_email").toString());
-			mAppProfile.set("access_key", jsonMainNodeDetails.optString("access_key").toString());
-			mAppProfile.set("app_zip_name", jsonMainNodeDetails.optString("app_zip_name").toString());
+			mAppProfile.set("application_name", jsonMainNodeDetails.optString("application_name"));
+			Log.i("application_name",jsonMainNodeDetails.optString("application_name"));
+			mAppProfile.set("application_details", jsonMainNodeDetails.optString("application_details"));
+			mAppProfile.set("version", jsonMainNodeDetails.optString("version"));
+			mAppProfile.set("modified_date", jsonMainNodeDetails.optString("modified_date"));
+			mAppProfile.set("apps_email", jsonMainNodeDetails.optString("apps_email"));
+			mAppProfile.set("access_key", jsonMainNodeDetails.optString("access_key"));
+			mAppProfile.set("app_zip_name", jsonMainNodeDetails.optString("app_zip_name"));
 			
 			Log.i("WELDAVIO",mAppProfile.get("application_name")+"Detail"+ mAppProfile.get("application_details")+ mAppProfile.get("version")+mAppProfile.get("apps_email"));
 			

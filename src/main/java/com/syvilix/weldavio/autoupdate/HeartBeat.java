@@ -75,7 +75,7 @@ public class HeartBeat extends Service {
 				StringBuilder sb = new StringBuilder();
 				String line;
 				while ((line = br.readLine()) != null) {
-					sb.append(line + "");
+					sb.append(line);
 				}
 
 				authticationServerInfo = sb.toString();
@@ -122,7 +122,7 @@ public class HeartBeat extends Service {
 
 						if (jsonMainNodeDetails.optString("modified_date") != null) {
 							serverAppDataModifiedDate = jsonMainNodeDetails
-									.optString("modified_date").toString().trim();
+									.optString("modified_date").trim();
 						} else
 							serverAppDataModifiedDate = "";
 					}
@@ -140,7 +140,7 @@ public class HeartBeat extends Service {
 						currentAppDataModifiedDate = "";
 				}
 
-				if (CommonUtilities.isUpdateRequired(currentAppDataModifiedDate, serverAppDataModifiedDate) == true) {
+				if (CommonUtilities.isUpdateRequired(currentAppDataModifiedDate, serverAppDataModifiedDate)) {
 					createNotification((dbAppProfile != null ? dbAppProfile.get("name") : CommonUtilities.APP_NAME)+" autotupdate", "Autoupdate available");
 				}
 

@@ -161,7 +161,7 @@ public class WeldavioFileDownloadService extends Service{
                 String line = null;
                 try {
                 	while ((line = reader.readLine()) != null) {
-                		strBuild.append("" + line);
+                		strBuild.append(line);
                 	}
                 	authticationServerInfo = strBuild.toString();
                 } catch (Exception ex) {
@@ -200,21 +200,21 @@ public class WeldavioFileDownloadService extends Service{
     				{
     					JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
     					
-    					serviceAppProfile.set("url", jsonChildNode.optString("url").toString());
-    					serviceAppProfile.set("name", jsonChildNode.optString("name").toString());
-    					serviceAppProfile.set("icon", jsonChildNode.optString("icon").toString());
-    					serviceAppProfile.set("detail", jsonChildNode.optString("detail").toString());
+    					serviceAppProfile.set("url", jsonChildNode.optString("url"));
+    					serviceAppProfile.set("name", jsonChildNode.optString("name"));
+    					serviceAppProfile.set("icon", jsonChildNode.optString("icon"));
+    					serviceAppProfile.set("detail", jsonChildNode.optString("detail"));
     					
-    					Log.i("Detail",jsonChildNode.optString("detail").toString());
+    					Log.i("Detail",jsonChildNode.optString("detail"));
     					JSONObject jsonMainNodeDetails = jsonChildNode.getJSONObject("detail");
 
-    					serviceAppProfile.set("application_name", jsonMainNodeDetails.optString("application_name").toString());
-    					Log.i("application_name", jsonMainNodeDetails.optString("application_name").toString());
-    					serviceAppProfile.set("application_details", jsonMainNodeDetails.optString("application_details").toString());
-    					serviceAppProfile.set("version", jsonMainNodeDetails.optString("version").toString());
-    					serviceAppProfile.set("apps_email", jsonMainNodeDetails.optString("apps_email").toString());
-    					serviceAppProfile.set("access_key", jsonMainNodeDetails.optString("access_key").toString());
-    					serviceAppProfile.set("modified_date", jsonMainNodeDetails.optString("modified_date").toString());
+    					serviceAppProfile.set("application_name", jsonMainNodeDetails.optString("application_name"));
+    					Log.i("application_name", jsonMainNodeDetails.optString("application_name"));
+    					serviceAppProfile.set("application_details", jsonMainNodeDetails.optString("application_details"));
+    					serviceAppProfile.set("version", jsonMainNodeDetails.optString("version"));
+    					serviceAppProfile.set("apps_email", jsonMainNodeDetails.optString("apps_email"));
+    					serviceAppProfile.set("access_key", jsonMainNodeDetails.optString("access_key"));
+    					serviceAppProfile.set("modified_date", jsonMainNodeDetails.optString("modified_date"));
     				}				
     				// get exsisting app profile
     				Profile dbAppProfile = weldavioDBHelper.getAppProfileByKey(CommonUtilities.ACCESS_KEY);

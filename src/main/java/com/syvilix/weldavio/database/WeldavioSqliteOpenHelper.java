@@ -178,7 +178,7 @@ public class WeldavioSqliteOpenHelper extends SQLiteOpenHelper {
 		} else	{
 			cursor = null;
 		}
-		return (Cursor) cursor;
+		return cursor;
 
 	}
 	

@@ -42,7 +42,7 @@ public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
                 Log.i("gcm_debug", "Message deleted");
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 
-                Log.i("gcm_debug", "Message received : " + extras.toString());
+                Log.i("gcm_debug", "Message received : " + extras);
                 try {
                     // A missing "message" key makes get() return null and toString() throw; the
                     // catch leaves message empty, so the blank branch logs it.
