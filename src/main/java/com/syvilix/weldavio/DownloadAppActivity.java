@@ -130,14 +130,14 @@ public class DownloadAppActivity extends Activity
     {
 
         String urlname = app.get("url");
-        String nameofApp1 = app.get("name");
+        String nameofApp = app.get("name");
 
         String name = urlname.substring(urlname.lastIndexOf('/') + 1);
 
         Intent i = new Intent(DownloadAppActivity.this, LocalPageActivity.class);
         i.putExtra("AppDataFolderName", name);
         i.putExtra("urlpath", urlname);
-        i.putExtra("NameOfApp", nameofApp1);
+        i.putExtra("NameOfApp", nameofApp);
         startActivity(i);
     }
 }

@@ -191,7 +191,7 @@ public class SyncActivity extends Activity {
                     }
                     String regid = gcm.register(CommonUtilities.SENDER_ID);
                     msg = "Device registered, registration ID=" + regid;
-                    Log.i("GCM", msg);
+                    Log.i(CommonUtilities.GCM_TAG, msg);
 
                     // Send the registration ID to the server.
                     ServerUtilities.register(SyncActivity.this,CommonUtilities.ACCESS_KEY, regid);
@@ -227,10 +227,10 @@ public class SyncActivity extends Activity {
 	}
 	/**Inflate the action bar when it is started*/
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		
 		MenuInflater inflater = getMenuInflater();
-	    inflater.inflate(R.menu.main_activity_screen, menu1);
+	    inflater.inflate(R.menu.main_activity_screen, menu);
 	    return true;
 	}
 		
@@ -241,13 +241,13 @@ public class SyncActivity extends Activity {
 
 	    switch (item.getItemId()) {
 	        case R.id.view_notification:
-	            Intent in=new Intent(getApplicationContext(),ListNotificationActivity.class);
-				startActivity(in);
+	            Intent notificationIntent=new Intent(getApplicationContext(),ListNotificationActivity.class);
+				startActivity(notificationIntent);
             break;
         
 	        case R.id.download_weldavio:
-	        Intent id=new Intent(getApplicationContext(),QrcodeMainActivity.class);
-				startActivity(id);
+	        Intent qrcodeIntent=new Intent(getApplicationContext(),QrcodeMainActivity.class);
+				startActivity(qrcodeIntent);
 	        break;
 	        case R.id.app_exit:
 	        	exitApplictionDialog();
@@ -262,12 +262,12 @@ public class SyncActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
-	        Log.i("WELDAVIO", "Back button pressed");
+	        Log.i(CommonUtilities.LOG_TAG, "Back button pressed");
 	        exitApplictionDialog();
 	        return true;
 	    }
 	    else if (keyCode == KeyEvent.KEYCODE_HOME) {
-	        Log.i("WELDAVIO", "Home button pressed");
+	        Log.i(CommonUtilities.LOG_TAG, "Home button pressed");
 	        super.onDestroy();
 	        exitApplictionDialog();
 	        
@@ -501,7 +501,7 @@ public class SyncActivity extends Activity {
 			mAppProfile.set("access_key", jsonMainNodeDetails.optString("access_key"));
 			mAppProfile.set("app_zip_name", jsonMainNodeDetails.optString("app_zip_name"));
 			
-			Log.i("WELDAVIO",mAppProfile.get("application_name")+"Detail"+ mAppProfile.get("application_details")+ mAppProfile.get("version")+mAppProfile.get("apps_email"));
+			Log.i(CommonUtilities.LOG_TAG,mAppProfile.get("application_name")+"Detail"+ mAppProfile.get("application_details")+ mAppProfile.get("version")+mAppProfile.get("apps_email"));
 			
 		}
 	}
